@@ -25,6 +25,7 @@ import android.webkit.ConsoleMessage;
 import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
 import android.webkit.GeolocationPermissions;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.PermissionRequest;
@@ -112,6 +113,7 @@ public class SwingWebViewChromeClient extends SystemWebChromeClient implements M
                 }
             });
             linearLayout.addView(cancelButton);
+            addView(linearLayout);
         }
 
         /**
@@ -197,6 +199,18 @@ public class SwingWebViewChromeClient extends SystemWebChromeClient implements M
         this.mMainViewGroup = (ViewGroup)((SystemWebViewEngine)parentEngine).getView().getParent();
         this.parentEngine = parentEngine;
         this.mMainView = (WebView) parentEngine.getView();
+        // The hook that onShowCustomView loads for a SurfaceView video reports the video's end here.
+        this.mMainView.addJavascriptInterface(new Object() {
+            @JavascriptInterface
+            public void notifyVideoEnd() {
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onHideCustomView();
+                    }
+                });
+            }
+        }, "_VideoEnabledWebView");
     }
 
 

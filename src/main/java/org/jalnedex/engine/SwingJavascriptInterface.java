@@ -1,0 +1,8 @@
+package org.jalnedex.engine;
+
+public interface SwingJavascriptInterface {
+
+    void doLogin(String userId, String name);
+
+    void doLogout(String userID);
+}
