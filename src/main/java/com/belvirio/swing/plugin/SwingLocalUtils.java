@@ -2,12 +2,14 @@
  * Looks up the country name of the device's position by reverse geocoding a location from the best
  * enabled low-power provider. The constructor only stores the Activity. init must run first to
  * pick the provider, read the last known location into loc and create the Geocoder, and getLocale
- * then geocodes that stored location. init also registers a listener for updates every two
- * seconds, but those updates never change loc.
+ * then geocodes that stored location. With no enabled provider, init stops there and getLocale
+ * returns an empty string. init also registers a listener for updates every two seconds, which
+ * store each new location in loc, until the Activity is destroyed.
  */
 package com.belvirio.swing.plugin;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.location.Address;
 import android.location.Criteria;
@@ -49,10 +51,13 @@ public class SwingLocalUtils {
   public void init() {
     mLocationManager = (LocationManager) this.activity.getSystemService(Context.LOCATION_SERVICE);
     mProvider = mLocationManager.getBestProvider(setCriteria(), true);
+    if (mProvider == null)
+      return;
     loc = mLocationManager.getLastKnownLocation(mProvider);
     // The Korean locale makes the geocoder return country names in Korean.
     mGeocoder = new Geocoder(activity, Locale.KOREAN);
     mLocationManager.requestLocationUpdates(mProvider, 2000, 0, mLocationListener);
+    activity.getApplication().registerActivityLifecycleCallbacks(mLifecycleCallbacks);
   }
 
   public String getLocale() {
@@ -63,7 +68,8 @@ public class SwingLocalUtils {
   private final LocationListener mLocationListener = new LocationListener() {
       @Override
       public void onLocationChanged(Location location) {
-        // The country found here is discarded; only the geocoding call itself runs.
+        // The location is kept for getLocale; the country found here is discarded.
+        loc = location;
         getFromLocation(location);
       }
 
@@ -77,6 +83,43 @@ public class SwingLocalUtils {
 
       @Override
       public void onStatusChanged(String provider, int status, Bundle extras) {
+      }
+  };
+
+  /**
+   * 액티비티가 끝나면 위치 갱신을 멈춘다.
+   */
+  private final Application.ActivityLifecycleCallbacks mLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
+      @Override
+      public void onActivityDestroyed(Activity destroyed) {
+        if (destroyed == activity) {
+          mLocationManager.removeUpdates(mLocationListener);
+          activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+        }
+      }
+
+      @Override
+      public void onActivityCreated(Activity created, Bundle savedInstanceState) {
+      }
+
+      @Override
+      public void onActivityStarted(Activity started) {
+      }
+
+      @Override
+      public void onActivityResumed(Activity resumed) {
+      }
+
+      @Override
+      public void onActivityPaused(Activity paused) {
+      }
+
+      @Override
+      public void onActivityStopped(Activity stopped) {
+      }
+
+      @Override
+      public void onActivitySaveInstanceState(Activity saved, Bundle outState) {
       }
   };
 

@@ -216,11 +216,13 @@ public class SwingWebViewChromeClient extends SystemWebChromeClient implements M
 
 
     public void createPopupWindow(final WebView view, boolean isDialog, Message resultMsg){
-        // Only one popup is kept at a time. A still-open popup group is detached before the new
-        // sub view is built, and any failure while detaching is ignored.
+        // Only one popup is kept at a time. A still-open popup group is detached and its sub view
+        // destroyed before the new sub view is built, and any failure while detaching is ignored.
         try {
             if(this.isPopup){
                 mMainViewGroup.removeView(mSubWebViewGroup);
+                ((ViewGroup) mSubWebView.getParent()).removeView(mSubWebView);
+                mSubWebView.destroy();
             }
         }catch(Exception e){
         }
@@ -449,8 +451,7 @@ public class SwingWebViewChromeClient extends SystemWebChromeClient implements M
      */
     public void doMediaChangeRotate() {
 
-        // isOldMediaPlayer is never reset to false anywhere. After one SurfaceView video, this
-        // method does nothing for the rest of this client's life.
+        // isOldMediaPlayer is set by a SurfaceView video and cleared again when it leaves fullscreen.
         if(!this.isOldMediaPlayer && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
@@ -605,6 +606,7 @@ public class SwingWebViewChromeClient extends SystemWebChromeClient implements M
                 this.videoViewCallback.onCustomViewHidden();
             }
             this.isVideoFullscreen = false;
+            this.isOldMediaPlayer = false;
             this.videoViewContainer = null;
             this.videoViewCallback = null;
 

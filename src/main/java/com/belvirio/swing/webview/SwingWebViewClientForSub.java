@@ -116,7 +116,7 @@ public class SwingWebViewClientForSub extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		if(url.startsWith("http://cdn.appmaker.example/public_src/html/api/payment_complete.html")) {
-			if(!view.equals(parentEngine.getCordovaWebView())) {
+			if(!view.equals(parentEngine.getView())) {
 				String orderId = Uri.parse(url).getQueryParameter("order_id");
 				final String callJS = "paymentComplete('"+escapeJs(orderId)+"')";
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -131,7 +131,7 @@ public class SwingWebViewClientForSub extends WebViewClient {
 				closeSubWebView();
 			}
 		} else if(url.startsWith("http://cdn.appmaker.example/public_src/html/api/payment_failure.html")) {
-			if(!view.equals(parentEngine.getCordovaWebView())) {
+			if(!view.equals(parentEngine.getView())) {
 				Uri uri = Uri.parse(url);
 				String orderId = uri.getQueryParameter("order_id");
 				String errorMessage = uri.getQueryParameter("error_msg");
@@ -149,7 +149,7 @@ public class SwingWebViewClientForSub extends WebViewClient {
 			}
 		} else if(url.startsWith("http://shop.merchant.example/view/paidPayapp/m")
 				|| (url.startsWith("https://web.teledit.com/Danal/CreditMobile/Start.php")
-				&& !view.equals(parentEngine.getCordovaWebView()))) {
+				&& !view.equals(parentEngine.getView()))) {
 			final String callJS = "closeCurrentWebview();";
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				view.evaluateJavascript(callJS, new ValueCallback<String>() {
@@ -183,7 +183,7 @@ public class SwingWebViewClientForSub extends WebViewClient {
 	}
 
 	@Override
-	public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+	public WebResourceResponse shouldInterceptRequest(final WebView view, String url) {
 		WebResourceResponse webResourceResponse = null;
 
 		try {
@@ -197,7 +197,12 @@ public class SwingWebViewClientForSub extends WebViewClient {
 				UrlHandler mCustomHandler = new UrlHandler(view.getContext());
 				try {
 					mCustomHandler.shouldOverrideUrlLoading(view, url);
-					view.stopLoading();
+					view.post(new Runnable() {
+						@Override
+						public void run() {
+							view.stopLoading();
+						}
+					});
 				} catch(Exception e) {
 
 				}

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -32,12 +33,14 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceUtilsTest {
 
+    private ActivityController<Activity> controller;
     private Activity activity;
     private ShadowTelephonyManager telephony;
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.READ_PRIVILEGED_PHONE_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -111,6 +114,13 @@ public class DeviceUtilsTest {
         LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : locationManager.getAllProviders()) {
             shadowOf(locationManager).setLastKnownLocation(provider, location);
+            shadowOf(locationManager).setProviderEnabled(provider, false);
+        }
+        local.init();
+        assertEquals("", local.getLocale());
+
+        for (String provider : locationManager.getAllProviders()) {
+            shadowOf(locationManager).setProviderEnabled(provider, true);
         }
         local.init();
 
@@ -119,5 +129,8 @@ public class DeviceUtilsTest {
         Geocoder geocoder = ReflectionHelpers.getField(local, "mGeocoder");
         shadowOf(geocoder).setFromLocation(new ArrayList<>(Collections.singletonList(address)));
         assertEquals("대한민국", local.getLocale());
+
+        controller.destroy();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 }
