@@ -150,7 +150,7 @@ public class DeviceUtils
      * @param aActivity 현재 activity
      * @return 국가코드
      */
-    public static String getCountrylso(Activity aActivity)
+    public static String getCountryIso(Activity aActivity)
     {
         String sResult = "";
         try

@@ -58,7 +58,7 @@ public class DeviceUtilsTest {
         ShadowBuild.setProduct("o1sksx");
 
         assertEquals("SKTelecom", DeviceUtils.getOperatorName(activity));
-        assertEquals("kr", DeviceUtils.getCountrylso(activity));
+        assertEquals("kr", DeviceUtils.getCountryIso(activity));
         assertEquals("356938035643809", DeviceUtils.getImei(activity));
         assertTrue(DeviceUtils.getRoamingState(activity));
         assertEquals("SM-G991N,o1so1sksx", DeviceUtils.getDeviceProductName());
