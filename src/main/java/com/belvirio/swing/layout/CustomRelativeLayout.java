@@ -13,7 +13,7 @@ public class CustomRelativeLayout extends RelativeLayout {
     private EventPasser eventPasser;
 
     public interface EventPasser {
-        void method1Handler();
+        void onCloseRequested();
     }
 
     public CustomRelativeLayout(Context context, AttributeSet attrs) {
@@ -26,7 +26,7 @@ public class CustomRelativeLayout extends RelativeLayout {
 
     public void customMethod1() {
         if (eventPasser != null) {
-            eventPasser.method1Handler();
+            eventPasser.onCloseRequested();
         }
     }
 }

@@ -282,7 +282,7 @@ public class SwingWebViewChromeClient extends SystemWebChromeClient implements M
             this.mSubWebViewGroup.setTag("PopupView");
             this.mSubWebViewGroup.setEventPasser(new CustomRelativeLayout.EventPasser() {
                 @Override
-                public void method1Handler() {
+                public void onCloseRequested() {
                     closeSubWebView();
                 }
             });
@@ -391,16 +391,16 @@ public class SwingWebViewChromeClient extends SystemWebChromeClient implements M
         public void toggledFullscreen(boolean fullscreen) {
 
             Activity activity = mActivity;
-            WebView mWebView = null;
+            WebView webView = null;
 
             if(!isPopup) {
-                mWebView = mMainView;
+                webView = mMainView;
             } else {
-                mWebView = mSubWebView;
+                webView = mSubWebView;
             }
 
-            if (mWebView.getContext() instanceof Activity) {
-                activity = ((Activity) mWebView.getContext());
+            if (webView.getContext() instanceof Activity) {
+                activity = ((Activity) webView.getContext());
             }
 
             if (fullscreen) {
@@ -473,7 +473,7 @@ public class SwingWebViewChromeClient extends SystemWebChromeClient implements M
 
     @Override
      public void onShowCustomView(View view, CustomViewCallback callback) {
-        WebView mWebView = (WebView) parentEngine.getView();
+        WebView webView = (WebView) parentEngine.getView();
         // Portrait is requested before the video goes fullscreen. The delayed rotate after attach
         // then turns the screen to landscape.
         mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
@@ -540,7 +540,7 @@ public class SwingWebViewChromeClient extends SystemWebChromeClient implements M
                 videoView.setOnPreparedListener(this);
                 videoView.setOnCompletionListener(this);
                 videoView.setOnErrorListener(this);
-            } else if(mWebView != null && mWebView.getSettings().getJavaScriptEnabled() && focusedChild instanceof SurfaceView) {
+            } else if(webView != null && webView.getSettings().getJavaScriptEnabled() && focusedChild instanceof SurfaceView) {
                 // Hook the page's first <video> so its end is reported through the JavaScript interface
                 this.isOldMediaPlayer = true;
                 String js = "javascript:";
@@ -556,7 +556,7 @@ public class SwingWebViewChromeClient extends SystemWebChromeClient implements M
                 js += "}";
                 js += "_ytrp_html5_video.addEventListener('ended', _ytrp_html5_video_ended);";
                 js += "}";
-                mWebView.loadUrl(js);
+                webView.loadUrl(js);
             }
 
             if(toggledFullscreenCallback != null) {
@@ -589,8 +589,8 @@ public class SwingWebViewChromeClient extends SystemWebChromeClient implements M
         return false;
     }
 
-    public void onShowCustomView(View paramView, int paramInt, CustomViewCallback paramCustomViewCallback) {
-        onShowCustomView(paramView, paramCustomViewCallback);
+    public void onShowCustomView(View view, int requestedOrientation, CustomViewCallback callback) {
+        onShowCustomView(view, callback);
     }
 
     public void onHideCustomView() {
@@ -643,8 +643,8 @@ public class SwingWebViewChromeClient extends SystemWebChromeClient implements M
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        return super.onShowFileChooser(mWebView, filePathCallback, fileChooserParams);
+    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+        return super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
     }
 
 
@@ -662,8 +662,8 @@ public class SwingWebViewChromeClient extends SystemWebChromeClient implements M
     }
 
     public interface WebViewChromeEventInterface {
-        void onReceivedTitle(final WebView mWebView, final String sTitle);
-        void onProgressChanged(final WebView mWebView, final int progress);
+        void onReceivedTitle(final WebView webView, final String sTitle);
+        void onProgressChanged(final WebView webView, final int progress);
     }
 
     public interface ToggledFullscreenCallback {

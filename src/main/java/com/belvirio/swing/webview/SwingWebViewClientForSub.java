@@ -77,8 +77,8 @@ public class SwingWebViewClientForSub extends WebViewClient {
 			return result;
 		}
 
-		UrlHandler mCustomHandler = new UrlHandler((Activity)view.getContext());
-		result = mCustomHandler.shouldOverrideUrlLoading(view, url);
+		UrlHandler urlHandler = new UrlHandler((Activity)view.getContext());
+		result = urlHandler.shouldOverrideUrlLoading(view, url);
 		return result;
 	}
 
@@ -99,8 +99,8 @@ public class SwingWebViewClientForSub extends WebViewClient {
 			// close sub webview
 			try {
 				Class<?> clz = Class.forName("com.belvirio.swing.layout.CustomRelativeLayout");
-				Method method1 = clz.getDeclaredMethod("customMethod1");
-				method1.invoke(previousSubLayout);
+				Method customMethod1 = clz.getDeclaredMethod("customMethod1");
+				customMethod1.invoke(previousSubLayout);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} catch (NoSuchMethodException e) {
@@ -194,9 +194,9 @@ public class SwingWebViewClientForSub extends WebViewClient {
 				return webResourceResponse;
 
 			} else {
-				UrlHandler mCustomHandler = new UrlHandler(view.getContext());
+				UrlHandler urlHandler = new UrlHandler(view.getContext());
 				try {
-					mCustomHandler.shouldOverrideUrlLoading(view, url);
+					urlHandler.shouldOverrideUrlLoading(view, url);
 					view.post(new Runnable() {
 						@Override
 						public void run() {
