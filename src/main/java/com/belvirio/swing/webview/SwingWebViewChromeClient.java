@@ -196,7 +196,7 @@ public class SwingWebViewChromeClient extends SystemWebChromeClient implements M
     public SwingWebViewChromeClient(SystemWebViewEngine parentEngine, Activity activity) {
         super(parentEngine);
         this.mActivity = activity;
-        this.mMainViewGroup = (ViewGroup)((SystemWebViewEngine)parentEngine).getView().getParent();
+        this.mMainViewGroup = (ViewGroup) parentEngine.getView().getParent();
         this.parentEngine = parentEngine;
         this.mMainView = (WebView) parentEngine.getView();
         // The hook that onShowCustomView loads for a SurfaceView video reports the video's end here.
@@ -249,7 +249,7 @@ public class SwingWebViewChromeClient extends SystemWebChromeClient implements M
                     request.setDestinationInExternalPublicDir(
                             Environment.DIRECTORY_DOWNLOADS,
                             URLUtil.guessFileName(url, contentDisposition, mimetype));
-                    DownloadManager dm = (DownloadManager) ((SystemWebViewEngine)parentEngine).getView().getContext().getSystemService(((SystemWebViewEngine)parentEngine).getView().getContext().DOWNLOAD_SERVICE);
+                    DownloadManager dm = (DownloadManager) parentEngine.getView().getContext().getSystemService(Context.DOWNLOAD_SERVICE);
                     dm.enqueue(request);
                 } catch (Exception e) {
                 }
@@ -414,13 +414,13 @@ public class SwingWebViewChromeClient extends SystemWebChromeClient implements M
                 int uiOptions = activity.getWindow().getDecorView().getSystemUiVisibility();
                 // Each system UI flag is added only on API levels that define it: hide navigation
                 // from 14, fullscreen from 16, and sticky immersive from 19.
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     uiOptions |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
                 }
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     uiOptions |= View.SYSTEM_UI_FLAG_FULLSCREEN;
                 }
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                 }
                 activity.getWindow().getDecorView().setSystemUiVisibility(uiOptions);
@@ -429,7 +429,7 @@ public class SwingWebViewChromeClient extends SystemWebChromeClient implements M
                 attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                 attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                 activity.getWindow().setAttributes(attrs);
-                if (android.os.Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     //noinspection all
                     activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 }
@@ -452,7 +452,7 @@ public class SwingWebViewChromeClient extends SystemWebChromeClient implements M
     public void doMediaChangeRotate() {
 
         // isOldMediaPlayer is set by a SurfaceView video and cleared again when it leaves fullscreen.
-        if(!this.isOldMediaPlayer && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if(!this.isOldMediaPlayer && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
             } else {
@@ -533,8 +533,8 @@ public class SwingWebViewChromeClient extends SystemWebChromeClient implements M
 
             // A native VideoView gets this client as its prepared, completion and error listener,
             // so onCompletion can end fullscreen. A SurfaceView gets a JavaScript hook instead.
-            if (focusedChild instanceof android.widget.VideoView) {
-                android.widget.VideoView videoView = (android.widget.VideoView) focusedChild;
+            if (focusedChild instanceof VideoView) {
+                VideoView videoView = (VideoView) focusedChild;
 
                 // Handle all the required events
                 videoView.setOnPreparedListener(this);
