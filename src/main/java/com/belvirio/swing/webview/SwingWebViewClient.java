@@ -74,9 +74,8 @@ public class SwingWebViewClient extends SystemWebViewClient {
 			return result;
 		}
 
-		UrlHandler urlHandler = new UrlHandler((Activity)view.getContext());
-		result = urlHandler.shouldOverrideUrlLoading(view, url);
-		return result;
+		UrlHandler urlHandler = new UrlHandler(view.getContext());
+		return urlHandler.shouldOverrideUrlLoading(view, url);
 	}
 
 	@Override
@@ -202,14 +201,10 @@ public class SwingWebViewClient extends SystemWebViewClient {
 
 	@Override
 	public WebResourceResponse shouldInterceptRequest(final WebView view, String url) {
-		WebResourceResponse webResourceResponse = null;
-
 		try {
 			if(url.startsWith("http") || url.startsWith("https") || url.startsWith("file") || url.startsWith("blob")) {
 
-				webResourceResponse = super.shouldInterceptRequest(view, url);
-
-				return webResourceResponse;
+				return super.shouldInterceptRequest(view, url);
 
 			} else {
 				UrlHandler urlHandler = new UrlHandler(view.getContext());
@@ -224,13 +219,11 @@ public class SwingWebViewClient extends SystemWebViewClient {
 				} catch(Exception e) {
 
 				}
-				webResourceResponse = new WebResourceResponse("text/plain", "UTF-8", null);
-				return webResourceResponse;
+				return new WebResourceResponse("text/plain", "UTF-8", null);
 			}
 		} catch (Exception e) {
 
-			webResourceResponse = super.shouldInterceptRequest(view, url);
-			return webResourceResponse;
+			return super.shouldInterceptRequest(view, url);
 		}
 	}
 

@@ -77,9 +77,8 @@ public class SwingWebViewClientForSub extends WebViewClient {
 			return result;
 		}
 
-		UrlHandler urlHandler = new UrlHandler((Activity)view.getContext());
-		result = urlHandler.shouldOverrideUrlLoading(view, url);
-		return result;
+		UrlHandler urlHandler = new UrlHandler(view.getContext());
+		return urlHandler.shouldOverrideUrlLoading(view, url);
 	}
 
 	@Override
@@ -184,14 +183,10 @@ public class SwingWebViewClientForSub extends WebViewClient {
 
 	@Override
 	public WebResourceResponse shouldInterceptRequest(final WebView view, String url) {
-		WebResourceResponse webResourceResponse = null;
-
 		try {
 			if(url.startsWith("http") || url.startsWith("https") || url.startsWith("file") || url.startsWith("blob")) {
 
-				webResourceResponse = super.shouldInterceptRequest(view, url);
-
-				return webResourceResponse;
+				return super.shouldInterceptRequest(view, url);
 
 			} else {
 				UrlHandler urlHandler = new UrlHandler(view.getContext());
@@ -206,13 +201,11 @@ public class SwingWebViewClientForSub extends WebViewClient {
 				} catch(Exception e) {
 
 				}
-				webResourceResponse = new WebResourceResponse("text/plain", "UTF-8", null);
-				return webResourceResponse;
+				return new WebResourceResponse("text/plain", "UTF-8", null);
 			}
 		} catch (Exception e) {
 
-			webResourceResponse = super.shouldInterceptRequest(view, url);
-			return webResourceResponse;
+			return super.shouldInterceptRequest(view, url);
 		}
 	}
 
