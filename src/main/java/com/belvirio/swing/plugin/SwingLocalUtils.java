@@ -50,7 +50,7 @@ public class SwingLocalUtils {
 
   public void init() {
     mLocationManager = (LocationManager) this.activity.getSystemService(Context.LOCATION_SERVICE);
-    mProvider = mLocationManager.getBestProvider(setCriteria(), true);
+    mProvider = mLocationManager.getBestProvider(createCriteria(), true);
     if (mProvider == null)
       return;
     loc = mLocationManager.getLastKnownLocation(mProvider);
@@ -127,7 +127,7 @@ public class SwingLocalUtils {
    * 위치 제공자 선택 조건을 만든다.
    * @return 조건
    */
-  private Criteria setCriteria() {
+  private Criteria createCriteria() {
     Criteria criteria = new Criteria();
     criteria.setAccuracy(Criteria.ACCURACY_LOW);//정확도
     criteria.setAltitudeRequired(false);//고도
