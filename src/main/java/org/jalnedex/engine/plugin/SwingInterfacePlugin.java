@@ -19,7 +19,7 @@ public class SwingInterfacePlugin extends CordovaPlugin {
      */
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
-        boolean handler = true;
+        boolean handled = true;
 
         // Action names must match exactly, since equals is case-sensitive; a null action falls
         // through to false.
@@ -35,8 +35,8 @@ public class SwingInterfacePlugin extends CordovaPlugin {
         } else {
             // Returning false tells Cordova the action is unknown, so no callback is sent from
             // here.
-            handler = false;
+            handled = false;
         }
-        return handler;
+        return handled;
     }
 }
